@@ -20,10 +20,25 @@ public class SynccliActivity extends Activity
     }
 	
 	@Override
+	protected void onDestroy()
+	{
+		if (activity == this)
+		{
+			activity = null;
+		}
+		super.onDestroy();
+	}
+	
+	@Override
 	public void onResume()
 	{
 		super.onResume();
 
+		if (alert != null)
+		{
+			return;
+		}
+		
 		mensagem();
 		
 		Intent iconfg = this.getIntent(); 

@@ -134,7 +134,7 @@ public class SynccliBiblioteca
 		{
 			if (listOfFiles[i].isFile())
 			{
-				SynccliUtils.changeDirFilePermission(listOfFiles[i].getAbsolutePath(), "666");
+				SynccliUtils.changeDirFilePermission(listOfFiles[i].getAbsolutePath(), "644");
 			}
 		}
 	} 

@@ -88,7 +88,7 @@ public class SynccliBibliotecaTest
 		
 		biblioteca.iniciarComunicacao();
 		
-		assertEquals("rw-rw-rw-", permissao(arquivo));
+		assertEquals("rw-r--r--", permissao(arquivo));
 		ShadowActivity.IntentForResult pedido = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals(asList(SynccliActivity.class.getName(), 666), asList(pedido.intent.getComponent().getClassName(), pedido.requestCode));
 		Bundle b = pedido.intent.getExtras();
@@ -104,7 +104,7 @@ public class SynccliBibliotecaTest
 		
 		new SynccliBiblioteca(activity).iniciarComunicacao();
 		
-		assertEquals("rw-rw-rw-", permissao(arquivo));
+		assertEquals("rw-r--r--", permissao(arquivo));
 		Bundle b = shadowOf(activity).getNextStartedActivityForResult().intent.getExtras();
 		assertEquals(asList("conectar", "nao", false), asList(b.getString("parametro"), b.getString("configuracao"), b.containsKey("SERVERIP")));
 	}
