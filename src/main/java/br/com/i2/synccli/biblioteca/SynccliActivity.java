@@ -51,7 +51,7 @@ public class SynccliActivity extends Activity
 				Intent myIntent = new Intent();
 				myIntent.setClassName("br.com.i2.synccli", "br.com.i2.synccli.SynccliMain");
 			    myIntent.putExtras(b);
-		        startActivityForResult(myIntent, 666);
+		        startActivityForResult(myIntent, SynccliBiblioteca.REQUEST_CODE_SYNCCLI);
 			}
 		}
 	}
@@ -70,7 +70,7 @@ public class SynccliActivity extends Activity
 	@Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{ 
-        if (requestCode == 666) 
+        if (requestCode == SynccliBiblioteca.REQUEST_CODE_SYNCCLI) 
         { 
         	if (resultCode == RESULT_OK) 
         	{ 

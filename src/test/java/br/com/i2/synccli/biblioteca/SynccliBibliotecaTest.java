@@ -90,7 +90,7 @@ public class SynccliBibliotecaTest
 		
 		assertEquals("rw-r--r--", permissao(arquivo));
 		ShadowActivity.IntentForResult pedido = shadowOf(activity).getNextStartedActivityForResult();
-		assertEquals(asList(SynccliActivity.class.getName(), 666), asList(pedido.intent.getComponent().getClassName(), pedido.requestCode));
+		assertEquals(asList(SynccliActivity.class.getName(), SynccliBiblioteca.REQUEST_CODE_SYNCCLI), asList(pedido.intent.getComponent().getClassName(), pedido.requestCode));
 		Bundle b = pedido.intent.getExtras();
 		assertEquals(asList("conectar", "sim", "s1", "s2", "s3", 2121, "joao", "x", c.getDiretorioPrincipal(), pasta.getRoot().toString(), c.getDiretorioDownload()),
 			asList(b.getString("parametro"), b.getString("configuracao"), b.getString("SERVERIP"), b.getString("SERVERIP1"), b.getString("SERVERIP2"), b.getInt("porta"),
