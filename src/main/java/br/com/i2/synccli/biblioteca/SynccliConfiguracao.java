@@ -42,7 +42,6 @@ public class SynccliConfiguracao
 		DIRETORIO_PRINCIPAL_DEFAULT = pContext.getApplicationInfo().dataDir;
 		DIRETORIO_UPLOAD_DEFAULT = DIRETORIO_PRINCIPAL_DEFAULT + "/envio";
 		DIRETORIO_DOWNLOAD_DEFAULT = DIRETORIO_PRINCIPAL_DEFAULT + "/dados"; 
-		pContext = null;
 	}
 	
 	public String getEndereco1()
@@ -155,9 +154,7 @@ public class SynccliConfiguracao
 	
 	private void getConfiguracao() throws Exception
 	{
-		Context pContext = null;
-		
-		pContext = this.context.createPackageContext(PACKAGE_PREFS_NAME, 0);
+		Context pContext = this.context.createPackageContext(PACKAGE_PREFS_NAME, 0);
 		SharedPreferences settings = pContext.getSharedPreferences(PREFS_NAME, Context.MODE_WORLD_READABLE);
 		
 		this.SERVERIP = settings.getString("SERVERIP", "");
@@ -169,8 +166,5 @@ public class SynccliConfiguracao
 		this.diretorioPrincipal = settings.getString("DIRETORIOPRINCIPAL", DIRETORIO_PRINCIPAL_DEFAULT);
 		this.diretorioUpload = settings.getString("DIRETORIOUPLOAD", DIRETORIO_UPLOAD_DEFAULT);
 		this.diretorioDownload = settings.getString("DIRETORIODOWNLOAD", DIRETORIO_DOWNLOAD_DEFAULT);
-		
-		settings = null;
-		pContext = null;
 	}
 }
